@@ -477,6 +477,7 @@ public class GameWindowGLFW implements GameWindow {
 				//If buffer is full, increase buffer size
 				if (buffer.remaining() < 1) {
 					ByteBuffer newBuf = BufferUtils.createByteBuffer(buffer.capacity() * 2);
+					buffer.flip();
 					newBuf.put(buffer);
 					buffer = newBuf;
 				}
