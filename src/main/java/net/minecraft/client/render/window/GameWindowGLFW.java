@@ -142,7 +142,7 @@ public class GameWindowGLFW implements GameWindow {
 		// each file must be exactly that size.
 		int[] resolutions = {16,32,64,128,256};
 		
-		GLFWImage.Buffer gb = GLFWImage.create(resolutions.length);
+		GLFWImage.Buffer gb = GLFWImage.malloc(resolutions.length);
 		boolean iconsLoaded = true;
 		for (int i=0; i<resolutions.length; i++) {
 			int res = resolutions[i];
@@ -163,6 +163,7 @@ public class GameWindowGLFW implements GameWindow {
 		// Only set the icons if every resolution could be loaded
 		if (iconsLoaded) {
 			glfwSetWindowIcon(window, gb);
+			gb.close();
 		}
 		
 		glfwShowWindow(window);
@@ -337,8 +338,11 @@ public class GameWindowGLFW implements GameWindow {
 		}
 		
 		//Not fullscreen on a monitor, use the monitor the window is on
-		int x = windowPosX + (windowWidth / 2);
-		int y = windowPosY + (windowHeight / 2);
+		int[] posX = new int[1];
+		int[] posY = new int[1];
+		GLFW.glfwGetWindowPos(window, posX, posY);
+		int x = posX[0] + (widthScreenCoords / 2);
+		int y = posY[0] + (heightScreenCoords / 2);
 		MonitorInfo info = getMonitorAt(x, y);
 		
 		return info.refreshRate;

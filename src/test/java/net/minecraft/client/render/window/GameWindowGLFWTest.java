@@ -77,6 +77,21 @@ class GameWindowGLFWTest {
 	}
 
 	@Test
+	void initWithAnIconMissingOpensWithoutIcons() throws Exception {
+		File icon = new File(GameWindowGLFW.class.getResource("/icon/64.png").toURI());
+		File hidden = new File(icon.getPath() + ".hidden");
+		assertTrue(icon.renameTo(hidden));
+		GameWindowGLFW other = new GameWindowGLFW();
+		try {
+			other.init(mc, 320, 240);
+			assertEquals(GLFW_TRUE, glfwGetWindowAttrib(other.getHandle(), GLFW_VISIBLE));
+			glfwDestroyWindow(other.getHandle());
+		} finally {
+			assertTrue(hidden.renameTo(icon));
+		}
+	}
+
+	@Test
 	void updatePollsInputAndShouldCloseFollowsCloseRequest() {
 		glfwSetKeyCallback(handle, null).invoke(handle, GLFW_KEY_F11, 0, GLFW_PRESS, 0);
 		window.update();
