@@ -4,8 +4,7 @@
  * that keep the cached window size, framebuffer size, focus and resize flag current. It also loads
  * the icons, makes the context current and wires up input. update is then called each frame to
  * pump events, poll input and swap buffers. updateWindowState switches between windowed, exclusive
- * fullscreen and borderless fullscreen, saving the windowed rectangle so it can be restored and so
- * getFrequency can find the monitor.
+ * fullscreen and borderless fullscreen, saving the windowed rectangle so it can be restored.
  */
 package net.minecraft.client.render.window;
 
