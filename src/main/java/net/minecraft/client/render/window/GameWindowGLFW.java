@@ -155,8 +155,7 @@ public class GameWindowGLFW implements GameWindow {
 				break;
 			}
 			
-			GLFWImage iconGI = GLFWImage.create().set(res, res, icon);
-			gb.put(i, iconGI);
+			gb.put(i, GLFWImage.create().set(res, res, icon));
 		}
 		
 		// Only set the icons if every resolution could be loaded
@@ -491,7 +490,7 @@ public class GameWindowGLFW implements GameWindow {
 			// Decoded width, height and channel count are written here but not returned, so
 			// callers must already know the image size.
 			IntBuffer x = BufferUtils.createIntBuffer(1), y = BufferUtils.createIntBuffer(1), comp = BufferUtils.createIntBuffer(1);
-			return Objects.requireNonNull(STBImage.stbi_load_from_memory((ByteBuffer) buffer.flip(), x, y, comp, 4), STBImage::stbi_failure_reason);
+			return Objects.requireNonNull(STBImage.stbi_load_from_memory(buffer.flip(), x, y, comp, STBImage.STBI_rgb_alpha), STBImage::stbi_failure_reason);
 			
 		} catch (Exception e) {
 			LOGGER.error("Couldn't open icon image...", e);
